@@ -15,7 +15,11 @@ public class core {
     static {
         // Loads the alterex.core namespace before any instance exists, so the Vars above can be
         // bound; until then every override falls back to Object behaviour.
-        Util.loadWithClass("/alterex/core", core.class);
+        try {
+            Util.loadWithClass("/alterex/core", core.class);
+        } catch (Throwable t) {
+            throw sneakyThrow(t);
+        }
     }
 
     @Override
