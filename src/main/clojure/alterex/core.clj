@@ -1,0 +1,6 @@
+(ns alterex.core)
+
+(defn -main
+  "Prints the command-line arguments on one line, separated by single spaces."
+  [& args]
+  (apply println args))
